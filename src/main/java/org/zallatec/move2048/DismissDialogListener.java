@@ -1,0 +1,17 @@
+package org.zallatec.move2048;
+
+import android.content.DialogInterface;
+
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+	final HomeView homeView;
+
+	DismissDialogListener(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Closes the dialog and does nothing else.
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,20 @@
+package org.zallatec.move2048;
+
+/**
+ * Logs icon_menu, then opens the options menu.
+ */
+final class MenuIconClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	MenuIconClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView homeView = this.homeView;
+		HomeView.logButton("icon_menu");
+		this.homeView.openOptionsMenu();
+	}
+}

@@ -1,0 +1,20 @@
+package org.zallatec.move2048;
+
+/**
+ * Opens the top list under the same sc_top tag as TopScoreClickAction.
+ */
+final class RankClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	RankClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView homeView = this.homeView;
+		HomeView.logButton("sc_top");
+		this.homeView.showTopList();
+	}
+}

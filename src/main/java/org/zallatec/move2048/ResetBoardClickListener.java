@@ -1,0 +1,25 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+import org.zallatec.board.GameProgress;
+
+final class ResetBoardClickListener implements View.OnClickListener {
+    final HomeView homeView;
+
+    private final int boardId;
+
+    ResetBoardClickListener(HomeView _this, int boardId) {
+        this.homeView = _this;
+        this.boardId = boardId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HomeView homeView = this.homeView;
+        // Progress is cleared before the reload, so the reload reads the reset value for this
+        // board.
+        GameProgress.setProgress(boardId, 0);
+        this.homeView.gameBoard.reload();
+    }
+}

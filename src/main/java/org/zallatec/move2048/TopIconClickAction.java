@@ -1,0 +1,20 @@
+package org.zallatec.move2048;
+
+/**
+ * Logs icon_top, then opens the top list.
+ */
+final class TopIconClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	TopIconClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView homeView = this.homeView;
+		HomeView.logButton("icon_top");
+		this.homeView.showTopList();
+	}
+}

@@ -1,0 +1,20 @@
+package org.zallatec.move2048;
+
+/**
+ * Logs sc_top, then opens the top list.
+ */
+final class TopScoreClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	TopScoreClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView homeView = this.homeView;
+		HomeView.logButton("sc_top");
+		this.homeView.showTopList();
+	}
+}

@@ -1,0 +1,21 @@
+package org.zallatec.move2048;
+
+import android.content.DialogInterface;
+
+import org.zallatec.util.Prefs;
+
+final class UndoTipsSkipListener implements DialogInterface.OnClickListener {
+	final HomeView homeView;
+
+	UndoTipsSkipListener(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Stores the skip flag, then undoes and dismisses in the same order as the plain confirm.
+		Prefs.putLong("undo_tips_skip", 1);
+		homeView.undo();
+		dialog.dismiss();
+	}
+}
