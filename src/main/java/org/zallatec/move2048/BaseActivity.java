@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bbb.ppp.R;
 
@@ -68,7 +69,7 @@ public abstract class BaseActivity extends Activity implements
 		String msg;
 		long myNumber = Prefs.getBestNumber();
 		if (myNumber > 0) {
-			String levelName = LevelInfo.getNumberName(this,
+			String levelName = LevelInfo.getTileTitle(this,
 					myNumber);
 			msg = getString(R.string.share_tip_number,
 					myNumber, levelName);
@@ -406,6 +407,10 @@ public abstract class BaseActivity extends Activity implements
 				}
 			});
 		}
+	}
+
+	public final void showMessage(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	public void setNavVisible(boolean visible) {

@@ -13,35 +13,35 @@ final class GameTimerTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (homeView.paused) {
-			homeView.handler.postDelayed(this, 1000);
+		if (homeView.pauseFlag) {
+			homeView.uiHandler.postDelayed(this, 1000);
 		} else {
-			++homeView.tickCount;
+			++homeView.tickCounter;
 
-			// Example: tick 7 fires onPartialTick; tick 10 resets the count to 0 and takes one
+			// Example: tick 7 hides the dot; tick 10 resets the count to 0 and takes one
 			// second off cooldown and off remaining time.
-			if (homeView.tickCount == 7) {
-				homeView.onPartialTick();
-			} else if (homeView.tickCount > 9) {// 1s
-				homeView.tickCount = 0;
+			if (homeView.tickCounter == 7) {
+				homeView.hideDot();
+			} else if (homeView.tickCounter > 9) {// 1s
+				homeView.tickCounter = 0;
 				if (homeView.cooldownSeconds > 0) {
 					--homeView.cooldownSeconds;
 					if (homeView.cooldownSeconds == 0) {
-						homeView.cooldownButton.setEnabled(homeView.cooldownSeconds == 0);
+						homeView.restartButton.setEnabled(homeView.cooldownSeconds == 0);
 					}
 				}
 
-				if (!homeView.paused && homeView.countdownEnabled
-						&& homeView.remainingSeconds > 0) {// Count down
-					--homeView.remainingSeconds;
-					homeView.showRemaining(homeView.remainingSeconds);
-					if (homeView.remainingSeconds == 0) {
-						homeView.onCountdownFinished();
+				if (!homeView.pauseFlag && homeView.bonusMode
+						&& homeView.pendingValue > 0) {// Count down
+					--homeView.pendingValue;
+					homeView.showDot(homeView.pendingValue);
+					if (homeView.pendingValue == 0) {
+						homeView.loseHeart();
 					}
 				}
 
 			}
-			homeView.handler.postDelayed(this, 100);
+			homeView.uiHandler.postDelayed(this, 100);
 		}
 	}
 }

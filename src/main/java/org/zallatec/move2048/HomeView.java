@@ -88,6 +88,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	public final long maxLevel = 0;
 	
 	public int tickCounter = 0;
+	int cooldownSeconds = 0;
 	public boolean pauseFlag = false;
 	
 	Runnable timerTask = new GameTimerTask(this);
@@ -251,6 +252,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 		dlgView.findViewById(R.id.level_8).setOnClickListener(ahl);
 		dlgView.findViewById(R.id.level_9).setOnClickListener(ahl);
 		dlgView.findViewById(R.id.level_10).setOnClickListener(ahl);
+		dlgView.findViewById(R.id.level_11).setOnClickListener(ahl);
 		dlgView.findViewById(R.id.level_12).setOnClickListener(ahl);
 		dlgView.findViewById(R.id.level_13).setOnClickListener(ahl);
 		dlgView.findViewById(R.id.level_14).setOnClickListener(ahl);
@@ -456,7 +458,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			gameState = 1;
 			restartButton.setEnabled(true);
 			submitScore(maxTile, score);
-			long times = userData.getCoins();
+			long times = userData.getDiamonds();
 			configLoader.submitCoins(times, new ReviveTimeCallback(this));
 		} else {
 			gameState = 0;
@@ -560,7 +562,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	protected final void onMoneyChanged() {
+	protected final void onPushRefreshed() {
 		buildShareTip();
 	}
 
@@ -586,7 +588,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			}
 			else {
                 MessageDialog md = MessageDialog.createConfirm(this);
-                md.setPositiveButton(getString(R.string.btn_ok), new RestartDialogListener(this, level));
+                md.setPositiveButton(getString(R.string.btn_ok), new ResetBoardClickListener(this, level));
                 md.setMessage(getString(R.string.random_level_restart_tip));
                 md.show();
             }
@@ -690,7 +692,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 					showMessage(getString(R.string.hint_no_alipay));
 				}
 				else {
-					ProductActivity.start(this);
+					ProductActivity.launch(this);
 				}
 			break;
 			case R.id.btn_show_help:
@@ -852,7 +854,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 		int progress = GameProgress.getStars(level);
 		// On launch, a combo level with no stars yet sends the player to the level screen, which
 		// finishes this activity.
-		boolean shouldShowLevelDialog = ((progress <= 0) && LevelInfo.isComboLevel(level));
+		boolean shouldShowLevelDialog = ((progress <= 0) && LevelInfo.isComboLevel(level)) && !getIntent().hasExtra("level");
 		if(shouldShowLevelDialog) {
 			openLevelActivity();
 		}
@@ -889,7 +891,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			
 		RateHelper.recordLaunch(this);
 
-		initCommon();
+		initUiHelper();
 
 		configLoader = ConfigLoader.getInstance(this);
 		
@@ -902,7 +904,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 		else {
 		    Prefs.getLong("undo_times");
 		    if(inited){
-                showTips(true);
+                setPushMsgVisible(true);
             }
 		}
 		// Config is loaded or fetched only when the network check passed. An already loaded config
@@ -940,7 +942,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 				SplashScreen.exit(this);
 				finish();
 			} else {
-				showToast(getString(R.string.msg_exit2));
+				showMessage(getString(R.string.msg_exit2));
 				lastBackTime = nowBackTime;
 			}
 		}
@@ -1000,7 +1002,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			String info = getString(R.string.tip_rate, "2048");
 			build.setMessage(info).setNeutralButton(
 				R.string.btn_like, new RateLikeListener(this))
-				.setNegativeButton(R.string.btn_unlike, new RateLaterListener(this))
+				.setNegativeButton(R.string.btn_unlike, new DismissDialogListener(this))
 				.show();
 		}
 		hideAdIfPaid();
@@ -1022,19 +1024,19 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			int resId = R.string.info_undo_subcoins;
 			// The alternate undo text is used only when the pay channel is enabled and the channel
 			// is not the default one.
-			if(payChannel.isEnabled()) {
+			if(sharedUtil.isEnabled()) {
 				if(!UserData.isDefaultChannel()) {
 					resId = R.string.info_undo_subcoins_wx;
 				}
 			}
 			String msg = getString(resId, board.getUndoSteps(), undoCost());
 			//钻石不足提示
-			if(userData.getCoins() < undoCost()) {
+			if(userData.getDiamonds() < undoCost()) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(R.string.info_tips);
 					builder.setMessage(Html.fromHtml(getString(R.string.info_no_money, msg)));
 					builder.setPositiveButton(R.string.btn_ok, new UndoNoMoneyOkListener(this));
-					builder.setNegativeButton(R.string.btn_cancel, new UndoNoMoneyCancelListener(this));
+					builder.setNegativeButton(R.string.btn_cancel, new CancelDialogListener(this));
 					builder.create().show() ;
 					
 			}
@@ -1070,7 +1072,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 
 	public final void openLevelActivity() {
 		// This activity finishes, so nothing should use its views after this call.
-		LevelActivity.start(this);
+		LevelActivity.launch(this);
 		finish();
 	}
 

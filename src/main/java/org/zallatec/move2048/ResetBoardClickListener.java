@@ -19,7 +19,7 @@ final class ResetBoardClickListener implements View.OnClickListener {
         HomeView homeView = this.homeView;
         // Progress is cleared before the reload, so the reload reads the reset value for this
         // board.
-        GameProgress.setProgress(boardId, 0);
-        this.homeView.gameBoard.reload();
+        GameProgress.setStars(boardId, 0);
+        this.homeView.board.restartLevel();
     }
 }

@@ -23,6 +23,7 @@ import org.zallatec.util.MessageDialog;
 import org.zallatec.util.PayChecker;
 import org.zallatec.util.Prefs;
 import org.zallatec.util.SettingKeys;
+import org.zallatec.util.SoundManager;
 
 /**
  * Start menu. On the first creation in a process, the buttons fade in after a one-second delay; on
@@ -35,6 +36,10 @@ public class SplashScreen extends Activity implements OnClickListener {
 	public static void launch(final Activity activity) {
 		Intent intent = new Intent(activity, SplashScreen.class);
 		activity.startActivity(intent);
+	}
+
+	public static void exit(Activity activity) {
+		SoundManager.getInstance().stop();
 	}
 
 	public static boolean launched = false;

@@ -15,6 +15,6 @@ final class TopIconClickAction extends HomeMenuAction {
 	public final void perform() {
 		HomeView homeView = this.homeView;
 		HomeView.logButton("icon_top");
-		this.homeView.showTopList();
+		HomeView.openTopScore(this.homeView);
 	}
 }

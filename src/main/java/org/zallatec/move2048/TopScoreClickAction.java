@@ -15,6 +15,6 @@ final class TopScoreClickAction extends HomeMenuAction {
 	public final void perform() {
 		HomeView homeView = this.homeView;
 		HomeView.logButton("sc_top");
-		this.homeView.showTopList();
+		HomeView.openTopScore(this.homeView);
 	}
 }

@@ -12,8 +12,8 @@ final class UndoDialogConfirmListener implements
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Undo runs before the dialog is dismissed.
-		homeView.undo();
+		// The undo choice opens before the dialog is dismissed.
+		homeView.showUndoChoice();
 		dialog.dismiss();
 	}
 }

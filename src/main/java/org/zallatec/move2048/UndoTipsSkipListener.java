@@ -13,9 +13,9 @@ final class UndoTipsSkipListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Stores the skip flag, then undoes and dismisses in the same order as the plain confirm.
+		// Stores the skip flag, then opens the undo choice and dismisses in the same order as the plain confirm.
 		Prefs.putLong("undo_tips_skip", 1);
-		homeView.undo();
+		homeView.showUndoChoice();
 		dialog.dismiss();
 	}
 }

@@ -1,0 +1,18 @@
+package org.zallatec.move2048;
+
+import org.zallatec.util.SoundManager;
+
+final class AudioClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	AudioClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView.logButton("cb_audio");
+		SoundManager.getInstance().setMuted(!this.homeView.audioToggle.isChecked());
+	}
+}

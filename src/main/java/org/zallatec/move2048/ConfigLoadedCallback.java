@@ -1,0 +1,26 @@
+package org.zallatec.move2048;
+
+import com.bbb.ppp.R;
+
+import org.zallatec.json.ConfigLoader;
+import org.zallatec.json.model.JsonModel;
+
+/**
+ * Activation done: fetches the config. A failure shows a message.
+ */
+final class ConfigLoadedCallback implements ConfigLoader.Callback<JsonModel.ActivateResponse> {
+	final HomeView homeView;
+
+	ConfigLoadedCallback(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onResult(JsonModel.ActivateResponse result) {
+		if (result == null) {
+			homeView.showMessage(homeView.getString(R.string.err_network));
+		} else {
+			homeView.fetchConfig();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package org.zallatec.move2048;
+
+final class DelayedDotRunnable implements Runnable {
+	final HomeView homeView;
+
+	private final long value;
+
+	DelayedDotRunnable(HomeView _this, long value) {
+		this.homeView = _this;
+		this.value = value;
+	}
+
+	@Override
+	public final void run() {
+		homeView.showDot(value);
+	}
+}

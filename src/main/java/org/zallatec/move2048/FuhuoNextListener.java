@@ -1,0 +1,16 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+final class FuhuoNextListener implements View.OnClickListener {
+	final HomeView homeView;
+
+	FuhuoNextListener(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		homeView.board.endGame();
+	}
+}

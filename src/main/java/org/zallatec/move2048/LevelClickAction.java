@@ -1,0 +1,16 @@
+package org.zallatec.move2048;
+
+final class LevelClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	LevelClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView.logButton("btn_level");
+		this.homeView.openLevelActivity();
+	}
+}

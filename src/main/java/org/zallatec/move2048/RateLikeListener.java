@@ -1,0 +1,20 @@
+package org.zallatec.move2048;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+final class RateLikeListener implements DialogInterface.OnClickListener {
+	final HomeView homeView;
+
+	RateLikeListener(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		homeView.startActivity(new Intent(Intent.ACTION_VIEW,
+				Uri.parse("market://details?id=" + homeView.getPackageName())));
+	}
+}

@@ -1,0 +1,18 @@
+package org.zallatec.move2048;
+
+import org.zallatec.util.Prefs;
+
+final class ShareClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	ShareClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView.logButton("btn_share");
+		this.homeView.showShareDialog(null, Prefs.getBestNumber());
+	}
+}

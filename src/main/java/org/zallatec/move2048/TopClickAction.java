@@ -1,0 +1,16 @@
+package org.zallatec.move2048;
+
+final class TopClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	TopClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView.logButton("btn_top");
+		HomeView.openTopScore(this.homeView);
+	}
+}

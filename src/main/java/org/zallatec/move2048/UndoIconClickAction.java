@@ -1,0 +1,16 @@
+package org.zallatec.move2048;
+
+final class UndoIconClickAction extends HomeMenuAction {
+	final HomeView homeView;
+
+	UndoIconClickAction(HomeView _this) {
+		super();
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void perform() {
+		HomeView.logButton("icon_undo");
+		this.homeView.onUndo();
+	}
+}

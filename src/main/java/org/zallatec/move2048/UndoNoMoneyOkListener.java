@@ -1,0 +1,17 @@
+package org.zallatec.move2048;
+
+import android.content.DialogInterface;
+
+final class UndoNoMoneyOkListener implements DialogInterface.OnClickListener {
+	final HomeView homeView;
+
+	UndoNoMoneyOkListener(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		homeView.openMoney();
+	}
+}

@@ -1,0 +1,23 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+/**
+ * Plays the next round of a combo level; the stars won stay.
+ */
+final class WinContinueListener implements View.OnClickListener {
+	final HomeView homeView;
+
+	private final int level, stars;
+
+	WinContinueListener(HomeView _this, int level, int stars) {
+		this.homeView = _this;
+		this.level = level;
+		this.stars = stars;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		homeView.board.restartLevel();
+	}
+}

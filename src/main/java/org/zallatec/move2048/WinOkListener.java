@@ -1,0 +1,19 @@
+package org.zallatec.move2048;
+
+import android.view.View;
+
+final class WinOkListener implements View.OnClickListener {
+	final HomeView homeView;
+
+	private final int level;
+
+	WinOkListener(HomeView _this, int level) {
+		this.homeView = _this;
+		this.level = level;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		homeView.openLevelActivity();
+	}
+}

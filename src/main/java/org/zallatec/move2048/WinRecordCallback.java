@@ -1,0 +1,26 @@
+package org.zallatec.move2048;
+
+import com.bbb.ppp.R;
+
+import org.zallatec.json.ConfigLoader;
+import org.zallatec.json.model.JsonModel;
+
+/**
+ * Submitted combo win. A failure shows a message.
+ */
+final class WinRecordCallback implements ConfigLoader.Callback<JsonModel.JsonResponseBase> {
+	final HomeView homeView;
+
+	WinRecordCallback(HomeView _this) {
+		this.homeView = _this;
+	}
+
+	@Override
+	public final void onResult(JsonModel.JsonResponseBase result) {
+		if (result == null) {
+			homeView.showMessage(homeView.getString(R.string.err_network));
+		} else {
+			homeView.buildShareTip();
+		}
+	}
+}

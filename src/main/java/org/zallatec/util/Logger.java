@@ -1,0 +1,9 @@
+package org.zallatec.util;
+
+import android.util.Log;
+
+public final class Logger {
+	public static void debug(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+}
