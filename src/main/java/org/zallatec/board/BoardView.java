@@ -257,6 +257,8 @@ public class BoardView extends View {
 			history.removeLast();
 		}
 		addTile();
+		// A move ends a pause and restarts the countdown.
+		home.resetState();
 		animUntil = SystemClock.uptimeMillis() + 100;
 		if (merged > 0) {
 			SoundManager.getInstance().playMerge();
@@ -280,7 +282,6 @@ public class BoardView extends View {
 			home.showWinDialog(level);
 		}
 		if (home.bonusMode) {
-			home.resetState();
 			home.postShowDot(home.pendingValue);
 		}
 		if (isLost()) {

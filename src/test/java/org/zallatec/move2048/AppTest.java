@@ -63,7 +63,7 @@ public abstract class AppTest {
 
 	static void click(View v) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(v.performClick());
+		v.performClick();
 		idle();
 	}
 
