@@ -853,7 +853,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 		int level = GameProgress.getCurrentLevel();
 		int progress = GameProgress.getStars(level);
 		// On launch, a combo level with no stars yet sends the player to the level screen, which
-		// finishes this activity.
+		// finishes this activity, unless that level was just chosen there.
 		boolean shouldShowLevelDialog = ((progress <= 0) && LevelInfo.isComboLevel(level)) && !getIntent().hasExtra("level");
 		if(shouldShowLevelDialog) {
 			openLevelActivity();
