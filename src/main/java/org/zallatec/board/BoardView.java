@@ -45,7 +45,7 @@ public class BoardView extends View {
 		home = view;
 		int chosen = view.getIntent().getIntExtra("level", -1);
 		if (chosen >= 0 || !Prefs.isVisited("saved")) {
-			startLevel(view, Math.max(chosen, GameProgress.getCurrentLevel()));
+			startLevel(view, chosen >= 0 ? chosen : GameProgress.getCurrentLevel());
 			return;
 		}
 		showLevel(GameProgress.getCurrentLevel());

@@ -42,6 +42,7 @@ public class LevelsTest extends AppTest {
 		assertEquals(19, list.getCount());
 		list.performItemClick(null, 5, 5);
 		assertEquals(screen.getString(R.string.level_locked), ShadowToast.getTextOfLatestToast());
+		Prefs.putLong("current_level", 13);
 		list.performItemClick(null, 12, 12);
 		Intent started = shadowOf(screen).getNextStartedActivity();
 		HomeView home = Robolectric.buildActivity(HomeView.class, started).setup().get();
