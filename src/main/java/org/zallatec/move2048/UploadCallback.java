@@ -17,7 +17,6 @@ final class UploadCallback {
 	private final Context context;
 	private final AlertDialog dialog;
 	private final ProgressBar progressBar;
-	private final File file;
 
 	UploadCallback(BaseActivity activity, Context context, AlertDialog dialog, ProgressBar progressBar,
 			File file) {
@@ -25,7 +24,6 @@ final class UploadCallback {
 		this.context = context;
 		this.dialog = dialog;
 		this.progressBar = progressBar;
-		this.file = file;
 	}
 
 	final void onProgress(final int percent) {

@@ -5,11 +5,8 @@ import android.view.View;
 final class WinCancelListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	private final int level;
-
 	WinCancelListener(HomeView _this, int level) {
 		this.homeView = _this;
-		this.level = level;
 	}
 
 	@Override

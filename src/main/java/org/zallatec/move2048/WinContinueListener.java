@@ -8,12 +8,8 @@ import android.view.View;
 final class WinContinueListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	private final int level, stars;
-
 	WinContinueListener(HomeView _this, int level, int stars) {
 		this.homeView = _this;
-		this.level = level;
-		this.stars = stars;
 	}
 
 	@Override

@@ -5,11 +5,8 @@ import android.view.View;
 final class WinOkListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	private final int level;
-
 	WinOkListener(HomeView _this, int level) {
 		this.homeView = _this;
-		this.level = level;
 	}
 
 	@Override
