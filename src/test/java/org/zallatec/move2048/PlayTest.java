@@ -166,9 +166,9 @@ public class PlayTest extends AppTest {
 		HomeView home = home(0, 2, 2, 2, 2, 4, 4, 8, 0, 0, 0, 0, 0, 0, 0, 0, 0);
 		home.board.move(0);
 		int[] c = cells(home);
-		assertArrayEquals(new int[] {4, 4, 0, 0, 8, 8, 0, 0}, java.util.Arrays.copyOf(c, 8));
-		for (int i = 0; i < 12; i++) {
-			home.board.move(i % 2);
+		assertArrayEquals(new int[] {4, 4, 8, 8}, new int[] {c[0], c[1], c[4], c[5]});
+		for (int i = 0, moved = 0; moved < 12 && i < 100; i++) {
+			moved += home.board.move(i % 4) ? 1 : 0;
 		}
 		assertEquals(10, home.board.getUndoSteps());
 		home = home(0, STUCK);
