@@ -383,7 +383,7 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	/**
-	 * Does nothing once the activity is finishing.
+	 * Does nothing once the activity is finishing; onDestroy dismisses the dialog then.
 	 */
 	public final void hideProgress() {
 		if (!isFinishing() && progressDialog != null) {
@@ -447,6 +447,9 @@ public abstract class BaseActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 		System.gc();
 		Runtime.getRuntime().gc();

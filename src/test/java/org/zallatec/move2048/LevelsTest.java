@@ -78,6 +78,9 @@ public class LevelsTest extends AppTest {
 		assertEquals(MoneyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		click(dlg.findViewById(R.id.btn_locked_return));
 		assertEquals(View.GONE, dlg.findViewById(R.id.ll_level_info).getVisibility());
+		click(dlg.findViewById(R.id.level_11));
+		assertEquals(View.VISIBLE, dlg.findViewById(R.id.ll_level_info).getVisibility());
+		click(dlg.findViewById(R.id.btn_locked_return));
 		home.userData.addCoins(100);
 		click(dlg.findViewById(R.id.level_5));
 		click(dlg.findViewById(R.id.btn_locked_activate));

@@ -126,7 +126,7 @@ public class PlayTest extends AppTest {
 		home = home(100, STUCK);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layer_gameover).getVisibility());
 		await(() -> server.requests.stream().filter(r -> r[0].equals("money")).count() > 0
-				&& ShadowToast.getTextOfLatestToast().startsWith("Your rank"));
+				&& String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Your rank"));
 	}
 
 	@Test
