@@ -5,9 +5,9 @@ import org.zallatec.util.SoundManager;
 final class AudioClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	AudioClickAction(HomeView _this) {
+	AudioClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	CancelDialogListener(HomeView _this) {
-		this.homeView = _this;
+	CancelDialogListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -17,8 +17,8 @@ final class CaptureIconListener implements View.OnClickListener {
 
 	private final View dlgView;
 
-	CaptureIconListener(HomeView _this, View dlgView) {
-		this.homeView = _this;
+	CaptureIconListener(HomeView homeView, View dlgView) {
+		this.homeView = homeView;
 		this.dlgView = dlgView;
 	}
 

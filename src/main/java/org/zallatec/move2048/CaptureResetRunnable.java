@@ -7,8 +7,8 @@ final class CaptureResetRunnable implements Runnable {
 
 	private final Button button;
 
-	CaptureResetRunnable(HomeView _this, Button button) {
-		this.homeView = _this;
+	CaptureResetRunnable(HomeView homeView, Button button) {
+		this.homeView = homeView;
 		this.button = button;
 	}
 

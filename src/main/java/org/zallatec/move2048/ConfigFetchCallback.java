@@ -11,8 +11,8 @@ import org.zallatec.json.ConfigLoader;
 final class ConfigFetchCallback implements ConfigLoader.Callback<JsonObject> {
 	final HomeView homeView;
 
-	ConfigFetchCallback(HomeView _this) {
-		this.homeView = _this;
+	ConfigFetchCallback(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

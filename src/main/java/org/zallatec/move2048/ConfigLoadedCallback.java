@@ -11,8 +11,8 @@ import org.zallatec.json.model.JsonModel;
 final class ConfigLoadedCallback implements ConfigLoader.Callback<JsonModel.ActivateResponse> {
 	final HomeView homeView;
 
-	ConfigLoadedCallback(HomeView _this) {
-		this.homeView = _this;
+	ConfigLoadedCallback(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ final class DelayedDotRunnable implements Runnable {
 
 	private final long value;
 
-	DelayedDotRunnable(HomeView _this, long value) {
-		this.homeView = _this;
+	DelayedDotRunnable(HomeView homeView, long value) {
+		this.homeView = homeView;
 		this.value = value;
 	}
 

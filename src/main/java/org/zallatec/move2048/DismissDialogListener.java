@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	DismissDialogListener(HomeView _this) {
-		this.homeView = _this;
+	DismissDialogListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

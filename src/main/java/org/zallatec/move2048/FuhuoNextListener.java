@@ -5,8 +5,8 @@ import android.view.View;
 final class FuhuoNextListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	FuhuoNextListener(HomeView _this) {
-		this.homeView = _this;
+	FuhuoNextListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import org.zallatec.settings.ProductActivity;
 final class FuhuoPayListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	FuhuoPayListener(HomeView _this) {
-		this.homeView = _this;
+	FuhuoPayListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ final class FuhuoUndo10Listener implements View.OnClickListener {
 
 	private final MessageDialog dialog;
 
-	FuhuoUndo10Listener(HomeView _this, MessageDialog dialog) {
-		this.homeView = _this;
+	FuhuoUndo10Listener(HomeView homeView, MessageDialog dialog) {
+		this.homeView = homeView;
 		this.dialog = dialog;
 	}
 

@@ -13,8 +13,8 @@ final class FuhuoUndoListener implements View.OnClickListener {
 
 	private final MessageDialog dialog;
 
-	FuhuoUndoListener(HomeView _this, MessageDialog dialog) {
-		this.homeView = _this;
+	FuhuoUndoListener(HomeView homeView, MessageDialog dialog) {
+		this.homeView = homeView;
 		this.dialog = dialog;
 	}
 

@@ -7,8 +7,8 @@ package org.zallatec.move2048;
 final class GameTimerTask implements Runnable {
 	final HomeView homeView;
 
-	GameTimerTask(HomeView _this) {
-		this.homeView = _this;
+	GameTimerTask(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

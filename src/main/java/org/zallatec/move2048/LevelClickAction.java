@@ -3,9 +3,9 @@ package org.zallatec.move2048;
 final class LevelClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	LevelClickAction(HomeView _this) {
+	LevelClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ final class LevelDialogListener implements View.OnClickListener {
 	private final TextView tvLevelInfo;
 	private int chosen;
 
-	LevelDialogListener(HomeView _this, View layPassInfo, AlertDialog dialog, int highest,
+	LevelDialogListener(HomeView homeView, View layPassInfo, AlertDialog dialog, int highest,
 			String[] levels, Button btnTryActivate, Button btnActivate, TextView tvLevelInfo) {
-		this.homeView = _this;
+		this.homeView = homeView;
 		this.layPassInfo = layPassInfo;
 		this.dialog = dialog;
 		this.highest = highest;

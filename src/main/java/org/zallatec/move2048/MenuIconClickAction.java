@@ -6,9 +6,9 @@ package org.zallatec.move2048;
 final class MenuIconClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	MenuIconClickAction(HomeView _this) {
+	MenuIconClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class NewNumberDialogListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	NewNumberDialogListener(HomeView _this) {
-		this.homeView = _this;
+	NewNumberDialogListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package org.zallatec.move2048;
 final class RankClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	RankClickAction(HomeView _this) {
+	RankClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.net.Uri;
 final class RateLikeListener implements DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	RateLikeListener(HomeView _this) {
-		this.homeView = _this;
+	RateLikeListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class ResetBoardClickListener implements View.OnClickListener {
 
     private final int boardId;
 
-    ResetBoardClickListener(HomeView _this, int boardId) {
-        this.homeView = _this;
+    ResetBoardClickListener(HomeView homeView, int boardId) {
+        this.homeView = homeView;
         this.boardId = boardId;
     }
 

@@ -10,9 +10,9 @@ import com.bbb.ppp.R;
 final class RestartClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	RestartClickAction(HomeView _this) {
+	RestartClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class RestartDialogListener implements DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	RestartDialogListener(HomeView _this) {
-		this.homeView = _this;
+	RestartDialogListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import org.zallatec.json.model.JsonModel;
 final class ReviveCallback implements ConfigLoader.Callback<JsonModel.UpdateScoreResponseData> {
 	final HomeView homeView;
 
-	ReviveCallback(HomeView _this) {
-		this.homeView = _this;
+	ReviveCallback(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import org.zallatec.json.model.JsonModel;
 final class ReviveTimeCallback implements ConfigLoader.Callback<JsonModel.JsonResponseBase> {
 	final HomeView homeView;
 
-	ReviveTimeCallback(HomeView _this) {
-		this.homeView = _this;
+	ReviveTimeCallback(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

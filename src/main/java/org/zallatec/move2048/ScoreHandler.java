@@ -14,9 +14,9 @@ import org.zallatec.util.Prefs;
 final class ScoreHandler extends Handler {
 	final HomeView homeView;
 
-	ScoreHandler(HomeView _this) {
+	ScoreHandler(HomeView homeView) {
 		super(Looper.getMainLooper());
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

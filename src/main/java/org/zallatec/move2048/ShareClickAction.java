@@ -5,9 +5,9 @@ import org.zallatec.util.Prefs;
 final class ShareClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	ShareClickAction(HomeView _this) {
+	ShareClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

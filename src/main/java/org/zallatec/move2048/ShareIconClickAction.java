@@ -6,9 +6,9 @@ package org.zallatec.move2048;
 final class ShareIconClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	ShareIconClickAction(HomeView _this) {
+	ShareIconClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

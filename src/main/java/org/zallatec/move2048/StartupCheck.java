@@ -13,10 +13,10 @@ import org.zallatec.util.NetworkChecker;
 final class StartupCheck implements ConfigLoader.Callback<JsonModel.DailyBonusResponseData> {
 	final HomeView homeView;
 
-	StartupCheck(HomeView _this) {
-		this.homeView = _this;
-		if (NetworkChecker.check(_this)) {
-			ConfigLoader.getInstance(_this).dailySync(GameProgress.getCurrentLevel(), this);
+	StartupCheck(HomeView homeView) {
+		this.homeView = homeView;
+		if (NetworkChecker.check(homeView)) {
+			ConfigLoader.getInstance(homeView).dailySync(GameProgress.getCurrentLevel(), this);
 		}
 	}
 

@@ -3,9 +3,9 @@ package org.zallatec.move2048;
 final class TopClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	TopClickAction(HomeView _this) {
+	TopClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package org.zallatec.move2048;
 final class TopIconClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	TopIconClickAction(HomeView _this) {
+	TopIconClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package org.zallatec.move2048;
 final class TopScoreClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	TopScoreClickAction(HomeView _this) {
+	TopScoreClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -5,9 +5,9 @@ import org.zallatec.util.MessageDialog;
 final class TopTextClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	TopTextClickAction(HomeView _this) {
+	TopTextClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import org.zallatec.json.model.JsonModel;
 final class TryPassCallback implements ConfigLoader.Callback<JsonModel.JsonResponseBase> {
 	final HomeView homeView;
 
-	TryPassCallback(HomeView _this) {
-		this.homeView = _this;
+	TryPassCallback(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

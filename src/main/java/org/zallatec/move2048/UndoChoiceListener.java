@@ -12,8 +12,8 @@ final class UndoChoiceListener implements View.OnClickListener {
 
 	private final MessageDialog dialog;
 
-	UndoChoiceListener(HomeView _this, MessageDialog dialog) {
-		this.homeView = _this;
+	UndoChoiceListener(HomeView homeView, MessageDialog dialog) {
+		this.homeView = homeView;
 		this.dialog = dialog;
 	}
 

@@ -6,8 +6,8 @@ final class UndoDialogConfirmListener implements
 		DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	UndoDialogConfirmListener(HomeView _this) {
-		this.homeView = _this;
+	UndoDialogConfirmListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package org.zallatec.move2048;
 final class UndoIconClickAction extends HomeMenuAction {
 	final HomeView homeView;
 
-	UndoIconClickAction(HomeView _this) {
+	UndoIconClickAction(HomeView homeView) {
 		super();
-		this.homeView = _this;
+		this.homeView = homeView;
 	}
 
 	@Override

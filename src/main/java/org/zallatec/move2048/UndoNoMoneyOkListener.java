@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class UndoNoMoneyOkListener implements DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	UndoNoMoneyOkListener(HomeView _this) {
-		this.homeView = _this;
+	UndoNoMoneyOkListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

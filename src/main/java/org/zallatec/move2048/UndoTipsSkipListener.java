@@ -7,8 +7,8 @@ import org.zallatec.util.Prefs;
 final class UndoTipsSkipListener implements DialogInterface.OnClickListener {
 	final HomeView homeView;
 
-	UndoTipsSkipListener(HomeView _this) {
-		this.homeView = _this;
+	UndoTipsSkipListener(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override

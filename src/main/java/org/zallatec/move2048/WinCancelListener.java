@@ -5,8 +5,8 @@ import android.view.View;
 final class WinCancelListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	WinCancelListener(HomeView _this, int level) {
-		this.homeView = _this;
+	WinCancelListener(HomeView homeView, int level) {
+		this.homeView = homeView;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class WinContinueListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	WinContinueListener(HomeView _this, int level, int stars) {
-		this.homeView = _this;
+	WinContinueListener(HomeView homeView, int level, int stars) {
+		this.homeView = homeView;
 	}
 
 	@Override

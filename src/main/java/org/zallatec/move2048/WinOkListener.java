@@ -5,8 +5,8 @@ import android.view.View;
 final class WinOkListener implements View.OnClickListener {
 	final HomeView homeView;
 
-	WinOkListener(HomeView _this, int level) {
-		this.homeView = _this;
+	WinOkListener(HomeView homeView, int level) {
+		this.homeView = homeView;
 	}
 
 	@Override

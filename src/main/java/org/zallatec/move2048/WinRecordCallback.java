@@ -11,8 +11,8 @@ import org.zallatec.json.model.JsonModel;
 final class WinRecordCallback implements ConfigLoader.Callback<JsonModel.JsonResponseBase> {
 	final HomeView homeView;
 
-	WinRecordCallback(HomeView _this) {
-		this.homeView = _this;
+	WinRecordCallback(HomeView homeView) {
+		this.homeView = homeView;
 	}
 
 	@Override
