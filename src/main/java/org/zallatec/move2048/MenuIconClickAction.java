@@ -13,7 +13,6 @@ final class MenuIconClickAction extends HomeMenuAction {
 
 	@Override
 	public final void perform() {
-		HomeView homeView = this.homeView;
 		HomeView.logButton("icon_menu");
 		this.homeView.openOptionsMenu();
 	}

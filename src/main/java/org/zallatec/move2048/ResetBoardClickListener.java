@@ -16,7 +16,6 @@ final class ResetBoardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HomeView homeView = this.homeView;
         // Progress is cleared before the reload, so the reload reads the reset value for this
         // board.
         GameProgress.setStars(boardId, 0);

@@ -13,7 +13,6 @@ final class ShareIconClickAction extends HomeMenuAction {
 
 	@Override
 	public final void perform() {
-		HomeView homeView = this.homeView;
 		HomeView.logButton("icon_share");
 		this.homeView.showShareDialog(null, 0);
 	}

@@ -13,7 +13,6 @@ final class TopIconClickAction extends HomeMenuAction {
 
 	@Override
 	public final void perform() {
-		HomeView homeView = this.homeView;
 		HomeView.logButton("icon_top");
 		HomeView.openTopScore(this.homeView);
 	}

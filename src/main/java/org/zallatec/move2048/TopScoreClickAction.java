@@ -13,7 +13,6 @@ final class TopScoreClickAction extends HomeMenuAction {
 
 	@Override
 	public final void perform() {
-		HomeView homeView = this.homeView;
 		HomeView.logButton("sc_top");
 		HomeView.openTopScore(this.homeView);
 	}
