@@ -125,18 +125,15 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	public static void logButton(String eventDesc) {
-		String msg = "btn:" + eventDesc;
 	}
 
 	public static void logDebug(String msg) {
-		String text = "" + msg;
 	}
 
 	public static void flushLog() {
 	}
 
 	public static void logInfo(String msg) {
-		String text = "" + msg;
 	}
 
 	public static void clearLog() {
@@ -164,15 +161,15 @@ public abstract class BaseActivity extends Activity implements
 	}
 
 	public final void setPushMsgVisible(boolean visible) {
-		int _visible = visible ? View.VISIBLE : View.GONE;
+		int visibility = visible ? View.VISIBLE : View.GONE;
 		View layer = findViewById(R.id.layer_pushmsg);
 		if (null != layer) {
-			layer.setVisibility(_visible);
+			layer.setVisibility(visibility);
 		}
 
 		if (!visible) {
-			TextView tvMEssage = (TextView) findViewById(R.id.tv_pushmsg);
-			String msg = tvMEssage.getText().toString();
+			TextView tvMessage = (TextView) findViewById(R.id.tv_pushmsg);
+			String msg = tvMessage.getText().toString();
 			logMessage(msg);
 		}
 	}
@@ -480,8 +477,8 @@ public abstract class BaseActivity extends Activity implements
 
 		View pushMsg = findViewById(R.id.tv_pushmsg);
 		if (null != pushMsg) {
-			TextView tvMEssage = (TextView) pushMsg;
-			tvMEssage.setOnClickListener(new PushMessageClickListener(this));
+			TextView tvMessage = (TextView) pushMsg;
+			tvMessage.setOnClickListener(new PushMessageClickListener(this));
 		}
 		// Shows any message that arrived while this activity was paused.
 		onPushChanged();
