@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -235,36 +236,35 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 		final AlertDialog adlg = ab.create();
 		adlg.setView(dlgView, 0, 0, 0, 0);
 		
-		LevelDialogListener ahl = new LevelDialogListener(this, layPassInfo, adlg, highest, levels, btnTryActivate, btnActivate, tvLevelInfo);
-		btnActivate.setOnClickListener(ahl);
-		btnClose.setOnClickListener(ahl);
-		btnTryActivate.setOnClickListener(ahl);
-		dlgView.findViewById(R.id.btn_next_level).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.btn_play_continue).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_0).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_1).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_2).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_3).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_4).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_5).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_6).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_7).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_8).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_9).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_10).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_11).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_12).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_13).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_14).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_15).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_16).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_17).setOnClickListener(ahl);
-		dlgView.findViewById(R.id.level_18).setOnClickListener(ahl);
+		LevelDialogListener listener = new LevelDialogListener(this, layPassInfo, adlg, highest, levels, btnTryActivate, btnActivate, tvLevelInfo);
+		btnActivate.setOnClickListener(listener);
+		btnClose.setOnClickListener(listener);
+		btnTryActivate.setOnClickListener(listener);
+		dlgView.findViewById(R.id.btn_next_level).setOnClickListener(listener);
+		dlgView.findViewById(R.id.btn_play_continue).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_0).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_1).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_2).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_3).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_4).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_5).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_6).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_7).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_8).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_9).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_10).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_11).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_12).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_13).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_14).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_15).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_16).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_17).setOnClickListener(listener);
+		dlgView.findViewById(R.id.level_18).setOnClickListener(listener);
 		dlgView.findViewById(R.id.btn_capture_icon_level).setOnClickListener(new CaptureIconListener(this, dlgView));
 		adlg.show();
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. This runs after show() so the
-		// dialog's own layout does not replace it.
-		adlg.getWindow().setLayout(-1, -2); 
+		// This runs after show() so the dialog's own layout does not replace it.
+		adlg.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	static void resetFuhuoShown(HomeView view) {
@@ -326,8 +326,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	public final void buildShareTip() {
 		diamondText.setText(""+userData.getDiamonds());
 		String msg = getString(R.string.tip_fuhuo_counts, userData.getFuhuoCount()
-				, NumberFormatter.getReviveCount((long) mode));
-		coinsText.setText(""+msg);
+				, NumberFormatter.getReviveCount(mode));
+		coinsText.setText(msg);
 	}
 
 	public final void setMode(int mode) {
@@ -458,8 +458,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			gameState = 1;
 			restartButton.setEnabled(true);
 			submitScore(maxTile, score);
-			long times = userData.getDiamonds();
-			configLoader.submitCoins(times, new ReviveTimeCallback(this));
+			configLoader.submitCoins(userData.getDiamonds(), new ReviveTimeCallback(this));
 		} else {
 			gameState = 0;
 		}
@@ -531,8 +530,6 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	 */
 	public final void showWinDialog(int level) {
 		int starLevel = GameProgress.getStars(level);
-		String tips = "win_"+level+"_"+starLevel;
-		LevelInfo li = LevelInfo.get(level);
 		// Reward = base coins × double rate × star rate, truncated to int. The double rate is
 		// looked up with the stored gl_db_<level> value, or -1 when none is stored.
 		int coins = (int)(LevelInfo.getBaseCoins(level) * LevelInfo.getDoubleRate(level, (int)Prefs.getLong("gl_db_"+level, -1L)) * LevelInfo.getStarRate(level, starLevel));
@@ -554,7 +551,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			md.setPositiveButton(getString(R.string.btn_continue), new WinContinueListener(this, level, starLevel));
 			md.setNegativeButton(getString(R.string.btn_cancel), new WinCancelListener(this, level));
 		}
-		msg = userData.getRewardText((long) coins)+"\r\n"+msg;
+		msg = userData.getRewardText(coins)+"\r\n"+msg;
 		md.setMessage(msg);
 		md.show();
 		buildShareTip();
@@ -631,8 +628,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			// Request code 1 is used by both the money and diamond screens. The "id" extra selects
 			// the follow-up action, and -1 means none.
 			if(data!=null) {
-				int cl = data.getIntExtra("id", -1);
-				switch(cl) {
+				int action = data.getIntExtra("id", -1);
+				switch(action) {
 				case 0: //开始选择关卡
 					openLevelActivity();
 					break;
@@ -677,10 +674,10 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	}
 
     @Override
-    public void onClick(View p1)
+    public void onClick(View v)
     {
 		if(isRapidClick()) return;
-		switch(p1.getId()) {
+		switch(v.getId()) {
 			case R.id.icon_diamond:
 			case R.id.tv_diamond:
 			case R.id.tv_coins:
@@ -706,7 +703,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.btn_capture_icon:
 			{
-				Button btnCapture = ((Button)findViewById(R.id.btn_capture_icon));
+				Button btnCapture = (Button)findViewById(R.id.btn_capture_icon);
 				btnCapture.setEnabled(false);
 				setPauseChecked(true);
 				View vAd = findViewById(R.id.adView);
@@ -714,8 +711,8 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 				// is restored afterwards.
 				int vis = vAd.getVisibility();
 				vAd.setVisibility(View.GONE);
-				File smp = ScreenShotter.createFile();
-				if(smp != null) {
+				File shotFile = ScreenShotter.createFile();
+				if(shotFile != null) {
 					View view = getWindow().getDecorView();
 					view.setDrawingCacheEnabled(true);
 					view.buildDrawingCache();
@@ -734,10 +731,10 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 					// 添加水印
 					ScreenShotter.addWatermark(shot, "http://www.puzzle.example", height);
 					view.destroyDrawingCache();
-					ScreenShotter.save(shot, smp);
+					ScreenShotter.save(shot, shotFile);
 					shot.recycle();
 				}
-				showCaptureUploadDialog(smp);
+				showCaptureUploadDialog(shotFile);
 				vAd.setVisibility(vis);
 				// The capture button stays disabled for 5000 ms so captures cannot be started back
 				// to back.
@@ -934,7 +931,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is always consumed here. Every other key is left to default handling.
-        boolean r = true;
+        boolean handled = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long nowBackTime = System.currentTimeMillis();
 			//游戏已结束，或2s内再次按下则退出
@@ -947,9 +944,9 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			}
 		}
 		else
-            r = false;
+            handled = false;
         //返回true，确保不会被其他方式处理
-		return r;
+		return handled;
 	}
 
 	@Override
@@ -1090,7 +1087,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 		// Revive sources are tried in this order: the mode's own revive count, then the user's
 		// general revive count, then payment. Without any of them and without payment, the game
 		// ends at once and fuhuoShown stays false.
-		if(NumberFormatter.getReviveCount((long) mode) > 0) {
+		if(NumberFormatter.getReviveCount(mode) > 0) {
 			txtOk = getString(R.string.btn_fuhuo);
 			txtBack = getString(R.string.btn_next_time);
 			md.setOption1(getString(R.string.fuhuo_cb_undo1));
