@@ -59,7 +59,7 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 	ToggleButton pauseToggle;
 	AdHelper adHelper;
 	private long lastBackTime;
-	private long score, maxTile, bestScore, levelKey;
+	private long score, maxTile, bestScore, bestNumber;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new ScoreHandler(this);
 	
@@ -360,20 +360,20 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * 添加分数到天梯榜
-	 * @param oldScore
+	 * @param maxNumber
 	 * @param score
 	 */
-	public final void submitScore(long oldScore, long score) {
-		configLoader.submitScore(getTopScoreType(), oldScore, score, new ReviveCallback(this));
+	public final void submitScore(long maxNumber, long score) {
+		configLoader.submitScore(getTopScoreType(), maxNumber, score, new ReviveCallback(this));
 	}
 
 	/**
 	 * 刷新分数和提示
 	 * @param nScore
-	 * @param maxScore
+	 * @param maxNumber
 	 * @param applyDiff 是否应用分数到钻石操作
 	 */
-	public final void updateScores(long nScore, long maxScore, long lBest, long levelScore, boolean applyDiff) {
+	public final void updateScores(long nScore, long maxNumber, long lBest, long bestNumber, boolean applyDiff) {
 		if(applyDiff) {
 			// The diff must be taken before score is overwritten below. Going from 120 to 150 adds
 			// 30 coins, and a lower new score gives a negative diff.
@@ -382,20 +382,20 @@ public class HomeView extends BaseActivity implements View.OnClickListener
 			buildShareTip();
 		}
 		score = nScore;
-		maxTile = maxScore;
+		maxTile = maxNumber;
 		bestScore = lBest;
-		levelKey = levelScore;
+		this.bestNumber = bestNumber;
 		scoreText.setText(""+nScore);
 		bestScoreText.setText(""+lBest);
-		String info = LevelInfo.getTileTitle(this, levelScore);
+		String info = LevelInfo.getTileTitle(this, bestNumber);
 		bestTitleText.setText(info);
 		if(bonusMode) {
 			// In bonus mode the countdown start value shrinks as the largest tile grows: below 256
 			// it is 5, below 512 it is 4, below 1024 it is 3, and from 1024 up it is 2. A largest
 			// tile of 600 gives 3.
-			if(maxScore < 256) baseValue = INITIAL_TICKS;
-			else if(maxScore < 512) baseValue = INITIAL_TICKS-1;
-			else if(maxScore < 1024) baseValue = INITIAL_TICKS-2;
+			if(maxNumber < 256) baseValue = INITIAL_TICKS;
+			else if(maxNumber < 512) baseValue = INITIAL_TICKS-1;
+			else if(maxNumber < 1024) baseValue = INITIAL_TICKS-2;
 			else baseValue = INITIAL_TICKS-3;
 		}
 	}

@@ -7,18 +7,18 @@ import org.zallatec.board.GameProgress;
 final class ResetBoardClickListener implements View.OnClickListener {
     final HomeView homeView;
 
-    private final int boardId;
+    private final int level;
 
-    ResetBoardClickListener(HomeView homeView, int boardId) {
+    ResetBoardClickListener(HomeView homeView, int level) {
         this.homeView = homeView;
-        this.boardId = boardId;
+        this.level = level;
     }
 
     @Override
     public final void onClick(View view) {
         // Progress is cleared before the reload, so the reload reads the reset value for this
-        // board.
-        GameProgress.setStars(boardId, 0);
+        // level.
+        GameProgress.setStars(level, 0);
         this.homeView.board.restartLevel();
     }
 }

@@ -144,11 +144,11 @@ public class SplashScreen extends Activity implements OnClickListener {
 					getApplicationContext(), R.drawable.ic_launcher);
 			shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 			// 快捷方式的动作
-			Intent intent1 = new Intent(getApplicationContext(),
+			Intent launchIntent = new Intent(getApplicationContext(),
 					SplashScreen.class);
-			intent1.setAction(Intent.ACTION_MAIN);
-			intent1.addCategory(Intent.CATEGORY_LAUNCHER);
-			shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+			launchIntent.setAction(Intent.ACTION_MAIN);
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+			shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 			sendBroadcast(shortcutintent);
 		} else if (condition == 2) {
 			// Pay visibility is re-read from PayChecker on every call.
